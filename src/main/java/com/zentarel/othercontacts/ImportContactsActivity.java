@@ -1,0 +1,146 @@
+package com.zentarel.othercontacts;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CursorAdapter;
+import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
+import android.widget.Toast;
+
+public class ImportContactsActivity extends Activity {
+
+	Cursor cursor;
+	Activity activity;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_import_contacts);
+		activity = this;
+		final ListView listCont = (ListView) findViewById(R.id.listView1);
+		final SwipeDetector swipeDetector = new SwipeDetector();
+		listCont.setOnTouchListener(swipeDetector);
+		String selectQuery="in_visible_group = '1' AND account_type_and_data_set!='com.whatsapp'";
+		String orderQuery = Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
+		// Queries phone data rows rather than contacts, so a contact with two numbers appears
+		// twice. Each row's id is a Phone._ID, which onSwipe and deleteContact both use.
+		cursor = getContentResolver().query(
+				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+				null,
+				selectQuery + " AND " + Phone.HAS_PHONE_NUMBER + "=1",
+				null,
+				orderQuery);
+
+		final CursorAdapter listAdapter = new SimpleCursorAdapter(this,
+				android.R.layout.simple_list_item_2,
+				cursor,
+				new String[]{Phone.DISPLAY_NAME, Phone.NUMBER},
+				new int[]{android.R.id.text1, android.R.id.text2},0);
+
+		listCont.setAdapter(listAdapter);
+		listCont.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id){
+				// Either swipe direction moves the row. It is copied into OTHER_CONTACTS first and
+				// deleted from the device afterwards, so the copy is read while the row still
+				// exists.
+				if(swipeDetector.getAction() == "LR" || swipeDetector.getAction() == "RL"){
+					onSwipe((int)id);
+					deleteContact((int) id);
+					listAdapter.notifyDataSetChanged();
+				}
+			}
+		});
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu){
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.menu_import_contacts, menu);
+
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		cursor.close();
+	}
+
+	/**
+	 * Copies one phone row's name and number into OTHER_CONTACTS and leaves phone 2, email and
+	 * address null.
+	 */
+	public void onSwipe(int id){
+		Uri CONTENT_URI = Phone.CONTENT_URI;
+		String _ID = Phone._ID;
+		String DISPLAY_NAME = Phone.DISPLAY_NAME;
+		String NUMBER = Phone.NUMBER;
+		String[] PROJECTION = new String[] {_ID, DISPLAY_NAME, NUMBER};
+		cursor = getContentResolver().query(
+				CONTENT_URI,
+				PROJECTION,
+				_ID + " = ?",
+				new String[] {Integer.toString(id)},
+				null);
+		if(cursor.moveToFirst()){
+			// Column indexes follow PROJECTION: 0 is _ID, 1 the name, 2 the number.
+			String nameText = cursor.getString(1);	//get the 1st column
+			String phone1Text = cursor.getString(2);	//get the 2nd column
+			ContactDatabaseHelper conDB = new ContactDatabaseHelper(this);
+			SQLiteDatabase db = conDB.getWritableDatabase();
+			ContactDatabaseHelper.insertContact(db, nameText, phone1Text, null, null, null);
+			db.close();
+		}
+	}
+
+	private void deleteContact(int id){
+		Uri CONTENT_URI = Phone.CONTENT_URI;
+		ContentResolver cr = getContentResolver();
+		// Resolves the phone row to its contact's lookup key and deletes through the lookup URI.
+		// That removes the whole contact with all its numbers, not only this row.
+		Cursor cur = cr.query(CONTENT_URI,null, Phone._ID +" = ?", new String[]{Integer.toString(id)} , null);
+		while(cur.moveToNext()){
+			try{
+				String lookingKey=cur.getString(cur.getColumnIndex(Phone.LOOKUP_KEY));
+				CONTENT_URI = Uri.withAppendedPath(Contacts.CONTENT_LOOKUP_URI, lookingKey);
+				cr.delete(CONTENT_URI, null, null);
+				System.out.println("The uri is "+CONTENT_URI.toString());
+			}
+			catch(Exception e){
+				System.out.println(e.getStackTrace());
+			}
+		}
+		// The toast shows even when no row matched and nothing was deleted.
+		Toast toast = Toast.makeText(this,"Contact moved to Other Contacts",Toast.LENGTH_SHORT);
+		toast.show();
+		cur.close();
+	}
+
+	@Override
+	public void onBackPressed(){
+		Intent intent = new Intent(this, ContactMainActivity.class);
+		startActivity(intent);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item){
+		int id = item.getItemId();
+		switch(id){
+		case R.id.import_search_contact:
+			return onSearchRequested();
+		default: return super.onOptionsItemSelected(item);
+		}
+	}
+}
