@@ -57,7 +57,7 @@ public class ContactMainActivity extends ListActivity {
 			    }else if(swipeDetector.getAction() == "RL") {
 					    onSwipeLeft((int)id);
 				}else{
-					Intent intent = new Intent(ContactMainActivity.this, ContactDetailActivity.class);
+					Intent intent = new Intent(ContactMainActivity.this, EditContactActivity.class);
 					intent.putExtra(EditContactActivity.EXTRA_CONTACTNO,(int) id);
 					startActivity(intent);
 				}
@@ -76,7 +76,7 @@ public class ContactMainActivity extends ListActivity {
     
 	@Override
 	public void onListItemClick(ListView listView, View itemView, int position, long id){
-		Intent intent = new Intent(this, ContactDetailActivity.class);
+		Intent intent = new Intent(this, EditContactActivity.class);
 		intent.putExtra(EditContactActivity.EXTRA_CONTACTNO, (int) id);
 		startActivity(intent);
 	}

@@ -110,13 +110,13 @@ public class EditContactActivity extends Activity {
 				// row that onCreate loaded.
 				int contactNo = (Integer)getIntent().getExtras().get(EXTRA_CONTACTNO);	//get extra parameter from intent
 				
-				// Whitespace is not removed before the last 10 characters are kept, e.g. "+1 555
-				// 010 1234" becomes "5 010 1234" here.
-				String phone1Num = phone1Text;
+				// As in insertContact, whitespace is removed before the last 10 characters are kept,
+				// e.g. "+1 555 010 1234" becomes "5550101234".
+				String phone1Num = phone1Text.replaceAll("\\s+","");
 				if(phone1Num.length()>10)
 					phone1Num=phone1Num.substring(phone1Num.length()-10, phone1Num.length());
 				// phone2Text comes from an EditText and is never null, so it needs no null check.
-				String phone2Num = phone2Text;
+				String phone2Num = phone2Text.replaceAll("\\s+","");
 				if(phone2Num.length()>10)
 					phone2Num=phone2Num.substring(phone2Num.length()-10, phone2Num.length());
 				ContentValues contactValues = new ContentValues();	// add the values to be updated
