@@ -34,12 +34,13 @@ public class ImportContactsActivity extends Activity {
 		listCont.setOnTouchListener(swipeDetector);
 		String selectQuery="in_visible_group = '1' AND account_type_and_data_set!='com.whatsapp'";
 		String orderQuery = Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
+		final String selection = selectQuery + " AND " + Phone.HAS_PHONE_NUMBER + "=1";
 		// Queries phone data rows rather than contacts, so a contact with two numbers appears
 		// twice. Each row's id is a Phone._ID, which onSwipe and deleteContact both use.
 		cursor = getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				null,
-				selectQuery + " AND " + Phone.HAS_PHONE_NUMBER + "=1",
+				selection,
 				null,
 				orderQuery);
 
@@ -58,7 +59,8 @@ public class ImportContactsActivity extends Activity {
 				if(swipeDetector.getAction() == "LR" || swipeDetector.getAction() == "RL"){
 					onSwipe((int)id);
 					deleteContact((int) id);
-					listAdapter.notifyDataSetChanged();
+					// The list is queried again, so the moved row leaves it.
+					listAdapter.changeCursor(getContentResolver().query(Phone.CONTENT_URI, null, selection, null, orderQuery));
 				}
 			}
 		});
