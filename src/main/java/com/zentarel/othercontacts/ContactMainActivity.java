@@ -1,6 +1,7 @@
 package com.zentarel.othercontacts;
 
 import android.app.ListActivity;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -33,7 +34,10 @@ public class ContactMainActivity extends ListActivity {
         	db = contDatabaseHelper.getReadableDatabase();
         	// The adapter needs the _id column and hands it out as the row id, which the click
         	// handlers use as the OTHER_CONTACTS key.
-        	cursor = db.query("OTHER_CONTACTS", new String[]{"_id","NAME","PHONE1"}, null, null, null, null, "NAME ASC");
+        	// A search shows only the names that contain its query.
+        	String query = Intent.ACTION_SEARCH.equals(getIntent().getAction()) ? getIntent().getStringExtra(SearchManager.QUERY) : null;
+        	cursor = db.query("OTHER_CONTACTS", new String[]{"_id","NAME","PHONE1"}, query == null ? null : "NAME LIKE ?",
+        			query == null ? null : new String[]{"%" + query + "%"}, null, null, "NAME ASC");
         	CursorAdapter listAdapter = new SimpleCursorAdapter(this,
                     android.R.layout.simple_list_item_2,
                     cursor,

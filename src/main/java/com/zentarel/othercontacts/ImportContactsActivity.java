@@ -1,6 +1,7 @@
 package com.zentarel.othercontacts;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -34,14 +35,17 @@ public class ImportContactsActivity extends Activity {
 		listCont.setOnTouchListener(swipeDetector);
 		String selectQuery="in_visible_group = '1' AND account_type_and_data_set!='com.whatsapp'";
 		String orderQuery = Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
-		final String selection = selectQuery + " AND " + Phone.HAS_PHONE_NUMBER + "=1";
+		// A search shows only the names that contain its query.
+		String query = Intent.ACTION_SEARCH.equals(getIntent().getAction()) ? getIntent().getStringExtra(SearchManager.QUERY) : null;
+		final String selection = selectQuery + " AND " + Phone.HAS_PHONE_NUMBER + "=1" + (query == null ? "" : " AND " + Phone.DISPLAY_NAME + " LIKE ?");
+		final String[] selectionArgs = query == null ? null : new String[]{"%" + query + "%"};
 		// Queries phone data rows rather than contacts, so a contact with two numbers appears
 		// twice. Each row's id is a Phone._ID, which onSwipe and deleteContact both use.
 		cursor = getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				null,
 				selection,
-				null,
+				selectionArgs,
 				orderQuery);
 
 		final CursorAdapter listAdapter = new SimpleCursorAdapter(this,
@@ -60,7 +64,7 @@ public class ImportContactsActivity extends Activity {
 					onSwipe((int)id);
 					deleteContact((int) id);
 					// The list is queried again, so the moved row leaves it.
-					listAdapter.changeCursor(getContentResolver().query(Phone.CONTENT_URI, null, selection, null, orderQuery));
+					listAdapter.changeCursor(getContentResolver().query(Phone.CONTENT_URI, null, selection, selectionArgs, orderQuery));
 				}
 			}
 		});

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactMainActivityTest {
@@ -88,5 +87,13 @@ public class ContactMainActivityTest {
 		Intent edit = shadowOf(activity).getNextStartedActivity();
 		assertEquals(EditContactActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(1, edit.getIntExtra(EditContactActivity.EXTRA_CONTACTNO, -1));
+	}
+
+	@Test
+	public void searchItemAsksPlatformAndQueryKeepsMatchingNames(){
+		assertTrue(shadowOf(launch()).clickMenuItem(R.id.search_contact));
+		Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "nn");
+		ContactMainActivity activity = Robolectric.buildActivity(ContactMainActivity.class, search).setup().visible().get();
+		assertEquals("Ann / 555 0101\n", rows(activity, android.R.id.list));
 	}
 }

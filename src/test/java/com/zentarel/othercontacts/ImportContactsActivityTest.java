@@ -4,9 +4,12 @@ import static com.zentarel.othercontacts.ContactMainActivityTest.rows;
 import static com.zentarel.othercontacts.CreateContactActivityTest.follow;
 import static com.zentarel.othercontacts.CreateContactActivityTest.table;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.SearchManager;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import org.junit.Before;
@@ -55,5 +58,14 @@ public class ImportContactsActivityTest {
 		assertEquals("Ann / 555 0101\nZoe / 555 0199\n", rows(importer, R.id.listView1));
 		importer.onBackPressed();
 		follow(shadowOf(importer).getNextStartedActivity(), ContactMainActivity.class);
+	}
+
+	@Test
+	public void searchItemAsksPlatformAndQueryKeepsMatchingNames(){
+		assertTrue(shadowOf(Robolectric.buildActivity(ImportContactsActivity.class).setup().get()).clickMenuItem(R.id.import_search_contact));
+		// "an" is in Ann and in Wanda, whose WhatsApp row stays left out.
+		Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "an");
+		ImportContactsActivity importer = Robolectric.buildActivity(ImportContactsActivity.class, search).setup().visible().get();
+		assertEquals("Ann / 555 0101\n", rows(importer, R.id.listView1));
 	}
 }
