@@ -64,7 +64,7 @@ public class CreateContactActivityTest {
 	}
 
 	@Test
-	public void emptyNameMarksFieldAndStoresNothing(){
+	public void emptyNameStoresNothingAndCancelOrBackReturnToList(){
 		CreateContactActivity create = Robolectric.buildActivity(CreateContactActivity.class).setup().get();
 		fill(create, "", "555 0101", "", "", "");
 		shadowOf(create).clickMenuItem(R.id.action_save);
@@ -73,11 +73,7 @@ public class CreateContactActivityTest {
 		assertEquals("Please fill name and phone number 1", ShadowToast.getTextOfLatestToast());
 		assertEquals("", table());
 		assertEquals(null, shadowOf(create).getNextStartedActivity());
-	}
 
-	@Test
-	public void cancelAndBackReturnToList(){
-		CreateContactActivity create = Robolectric.buildActivity(CreateContactActivity.class).setup().get();
 		shadowOf(create).clickMenuItem(R.id.action_cancel);
 		follow(shadowOf(create).getNextStartedActivity(), ContactMainActivity.class);
 		create.onBackPressed();

@@ -32,21 +32,17 @@ public class EditContactActivityTest {
 	}
 
 	@Test
-	public void fieldsAreFilledAndSaveUpdatesRow(){
+	public void fieldsAreFilledAndSaveUpdatesRowUnlessPhoneIsEmpty(){
 		assertEquals("555 0202", ((EditText) edit.findViewById(R.id.phone2)).getText().toString());
-		fill(edit, "Ann Lee", "+1 555 010 1234", "+44 20 7946 0958", "ann@example.org", "2 High St");
+		fill(edit, "Ann Lee", "", "+44 20 7946 0958", "ann@example.org", "2 High St");
 		shadowOf(edit).clickMenuItem(R.id.action_save);
+		assertEquals("1|Ann|555 0101|555 0202|5550101|5550202|ann@example.com|1 Main St\n", table());
 
+		((EditText) edit.findViewById(R.id.phone1)).setText("+1 555 010 1234");
+		shadowOf(edit).clickMenuItem(R.id.action_save);
 		assertEquals("1|Ann Lee|+1 555 010 1234|+44 20 7946 0958|5550101234|2079460958|ann@example.org|2 High St\n", table());
 		ContactMainActivity list = follow(shadowOf(edit).getNextStartedActivity(), ContactMainActivity.class);
 		assertEquals("Ann Lee / +1 555 010 1234\n", ContactMainActivityTest.rows(list, android.R.id.list));
-	}
-
-	@Test
-	public void emptyPhoneStoresNothing(){
-		((EditText) edit.findViewById(R.id.phone1)).setText("");
-		shadowOf(edit).clickMenuItem(R.id.action_save);
-		assertEquals("1|Ann|555 0101|555 0202|5550101|5550202|ann@example.com|1 Main St\n", table());
 	}
 
 	@Test
