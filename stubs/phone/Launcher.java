@@ -28,7 +28,7 @@ public class Launcher {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, intent).setup().visible().get();
+		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
 		print(activity.getWindow().getDecorView());
 	}
 

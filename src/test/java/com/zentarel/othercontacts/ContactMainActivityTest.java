@@ -55,7 +55,7 @@ public class ContactMainActivityTest {
 	}
 
 	private static ContactMainActivity launch(){
-		return Robolectric.buildActivity(ContactMainActivity.class).setup().visible().get();
+		return Robolectric.buildActivity(ContactMainActivity.class).setup().get();
 	}
 
 	@Test
@@ -93,7 +93,7 @@ public class ContactMainActivityTest {
 	public void searchItemAsksPlatformAndQueryKeepsMatchingNames(){
 		assertTrue(shadowOf(launch()).clickMenuItem(R.id.search_contact));
 		Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "nn");
-		ContactMainActivity activity = Robolectric.buildActivity(ContactMainActivity.class, search).setup().visible().get();
+		ContactMainActivity activity = Robolectric.buildActivity(ContactMainActivity.class, search).setup().get();
 		assertEquals("Ann / 555 0101\n", rows(activity, android.R.id.list));
 	}
 }

@@ -23,7 +23,7 @@ public class CreateContactActivityTest {
 	/** Starts the activity that the intent names, as the system does. */
 	static <T extends Activity> T follow(Intent intent, Class<T> expected){
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().visible().get();
+		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
 	static void fill(Activity activity, String name, String phone1, String phone2, String email, String address){

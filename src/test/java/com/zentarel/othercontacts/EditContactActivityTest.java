@@ -26,7 +26,7 @@ public class EditContactActivityTest {
 		SQLiteDatabase db = new ContactDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
 		ContactDatabaseHelper.insertContact(db, "Ann", "555 0101", "555 0202", "ann@example.com", "1 Main St");
 		db.close();
-		ContactMainActivity main = Robolectric.buildActivity(ContactMainActivity.class).setup().visible().get();
+		ContactMainActivity main = Robolectric.buildActivity(ContactMainActivity.class).setup().get();
 		ContactMainActivityTest.touch(main.getListView(), 0, 0);
 		edit = follow(shadowOf(main).getNextStartedActivity(), EditContactActivity.class);
 	}

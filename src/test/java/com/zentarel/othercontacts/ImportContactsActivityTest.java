@@ -65,7 +65,7 @@ public class ImportContactsActivityTest {
 		assertTrue(shadowOf(Robolectric.buildActivity(ImportContactsActivity.class).setup().get()).clickMenuItem(R.id.import_search_contact));
 		// "an" is in Ann and in Wanda, whose WhatsApp row stays left out.
 		Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "an");
-		ImportContactsActivity importer = Robolectric.buildActivity(ImportContactsActivity.class, search).setup().visible().get();
+		ImportContactsActivity importer = Robolectric.buildActivity(ImportContactsActivity.class, search).setup().get();
 		assertEquals("Ann / 555 0101\n", rows(importer, R.id.listView1));
 	}
 }
