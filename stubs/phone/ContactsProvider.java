@@ -2,7 +2,7 @@
  * Stand-in for the phone's contacts provider (authority com.android.contacts), which Robolectric
  * does not have. It keeps phone data rows in an in-memory SQLite table with the columns that the
  * app names and answers the calls that the app and its tests make: query, insert and delete by
- * lookup key. The start and the tests register it, as the phone's system would.
+ * lookup key or row id. The start and the tests register it, as the phone's system would.
  */
 package phone;
 
@@ -36,10 +36,14 @@ public class ContactsProvider extends ContentProvider {
 		return ContentUris.withAppendedId(uri, db.insert("data", null, values));
 	}
 
-	/** Takes a Contacts.CONTENT_LOOKUP_URI and removes every row of its lookup key. */
+	/**
+	 * Takes a Contacts.CONTENT_LOOKUP_URI and removes every row of its lookup key, or a
+	 * Data.CONTENT_URI with a row's id and removes that row.
+	 */
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs){
-		return db.delete("data", "lookup = ?", new String[]{uri.getLastPathSegment()});
+		return db.delete("data", uri.getPathSegments().get(0).equals("data") ? "_id = ?" : "lookup = ?",
+				new String[]{uri.getLastPathSegment()});
 	}
 
 	@Override

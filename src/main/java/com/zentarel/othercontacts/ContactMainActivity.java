@@ -73,9 +73,9 @@ public class ContactMainActivity extends ListActivity {
 	public void onDestroy(){
 		super.onDestroy();
 		// The list's cursor stays open for the activity's whole life and is closed here along with
-		// its database.
-		cursor.close();
-		db.close();
+		// its database, if they were opened.
+		if(cursor != null) cursor.close();
+		if(db != null) db.close();
 	}
     
 	@Override
@@ -155,7 +155,6 @@ public class ContactMainActivity extends ListActivity {
     	Uri uri = Uri.parse(uriText);
     	send.setData(uri);
     	startActivity(Intent.createChooser(send, "Send message using..."));
-    	startActivity(send);
     }
 
 	@Override

@@ -50,6 +50,7 @@ public class CreateContactActivity extends Activity {
 				// phone2Text is never null here, so insertContact also derives PHONE2NUM from it.
 				// An empty phone 2 stores empty strings.
 				ContactDatabaseHelper.insertContact(db, nameText, phone1Text, phone2Text, emailText, addrText);
+				db.close();
 				// A new main activity is started so its list is queried again and shows the new
 				// row.
 				Intent intent = new Intent(CreateContactActivity.this, ContactMainActivity.class);

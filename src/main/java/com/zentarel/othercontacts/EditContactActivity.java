@@ -130,6 +130,7 @@ public class EditContactActivity extends Activity {
 				// Matches on _id only. If the row no longer exists nothing is updated, and the
 				// screen still returns to the list.
 				db.update("OTHER_CONTACTS", contactValues, "_id = ?", new String[]{ Integer.toString(contactNo)});
+				db.close();
 				Intent intent = new Intent(EditContactActivity.this, ContactMainActivity.class);
 				startActivity(intent);
 			}catch(SQLiteException e){

@@ -3,6 +3,7 @@ package com.zentarel.othercontacts;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
+import android.provider.ContactsContract.Data;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -64,7 +66,7 @@ public class ImportContactsActivity extends Activity {
 					onSwipe((int)id);
 					deleteContact((int) id);
 					// The list is queried again, so the moved row leaves it.
-					listAdapter.changeCursor(getContentResolver().query(Phone.CONTENT_URI, null, selection, selectionArgs, orderQuery));
+					listAdapter.changeCursor(cursor = getContentResolver().query(Phone.CONTENT_URI, null, selection, selectionArgs, orderQuery));
 				}
 			}
 		});
@@ -94,7 +96,7 @@ public class ImportContactsActivity extends Activity {
 		String DISPLAY_NAME = Phone.DISPLAY_NAME;
 		String NUMBER = Phone.NUMBER;
 		String[] PROJECTION = new String[] {_ID, DISPLAY_NAME, NUMBER};
-		cursor = getContentResolver().query(
+		Cursor cursor = getContentResolver().query(
 				CONTENT_URI,
 				PROJECTION,
 				_ID + " = ?",
@@ -109,18 +111,23 @@ public class ImportContactsActivity extends Activity {
 			ContactDatabaseHelper.insertContact(db, nameText, phone1Text, null, null, null);
 			db.close();
 		}
+		cursor.close();
 	}
 
 	private void deleteContact(int id){
 		Uri CONTENT_URI = Phone.CONTENT_URI;
 		ContentResolver cr = getContentResolver();
-		// Resolves the phone row to its contact's lookup key and deletes through the lookup URI.
-		// That removes the whole contact with all its numbers, not only this row.
+		// Resolves the phone row to its contact's lookup key. A contact with other numbers keeps them
+		// and loses only this row; else the whole contact is deleted through the lookup URI.
 		Cursor cur = cr.query(CONTENT_URI,null, Phone._ID +" = ?", new String[]{Integer.toString(id)} , null);
 		while(cur.moveToNext()){
 			try{
 				String lookingKey=cur.getString(cur.getColumnIndex(Phone.LOOKUP_KEY));
 				CONTENT_URI = Uri.withAppendedPath(Contacts.CONTENT_LOOKUP_URI, lookingKey);
+				Cursor numbers = cr.query(Phone.CONTENT_URI, null, Phone.LOOKUP_KEY + " = ?", new String[]{lookingKey}, null);
+				if(numbers.getCount() > 1)
+					CONTENT_URI = ContentUris.withAppendedId(Data.CONTENT_URI, id);
+				numbers.close();
 				cr.delete(CONTENT_URI, null, null);
 				System.out.println("The uri is "+CONTENT_URI.toString());
 			}

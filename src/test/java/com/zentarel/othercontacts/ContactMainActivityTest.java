@@ -1,6 +1,7 @@
 package com.zentarel.othercontacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,11 +78,13 @@ public class ContactMainActivityTest {
 		assertEquals("tel:555 0101", call.getDataString());
 
 		touch(list, 1, -300);
-		// The last one started comes first: the message, then the chooser.
-		Intent message = shadowOf(activity).getNextStartedActivity();
+		// Only the chooser starts, with the message inside it.
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent message = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SENDTO, message.getAction());
 		assertEquals("smsto:555%200199", message.getDataString());
-		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		touch(list, 1, 0);
 		Intent edit = shadowOf(activity).getNextStartedActivity();

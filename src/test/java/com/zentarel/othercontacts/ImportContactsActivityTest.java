@@ -61,6 +61,14 @@ public class ImportContactsActivityTest {
 	}
 
 	@Test
+	public void swipeOnOneOfTwoNumbersKeepsTheOtherOnPhone(){
+		add("Zoe", "555 0198", "com.google");
+		ImportContactsActivity importer = Robolectric.buildActivity(ImportContactsActivity.class).setup().get();
+		ContactMainActivityTest.touch(importer.findViewById(R.id.listView1), 2, 300);
+		assertEquals("Ann / 555 0101\nBob / +1 555 010 1234\nZoe / 555 0198\n", rows(importer, R.id.listView1));
+	}
+
+	@Test
 	public void searchItemAsksPlatformAndQueryKeepsMatchingNames(){
 		assertTrue(shadowOf(Robolectric.buildActivity(ImportContactsActivity.class).setup().get()).clickMenuItem(R.id.import_search_contact));
 		// "an" is in Ann and in Wanda, whose WhatsApp row stays left out.
