@@ -26,7 +26,7 @@ public class ContactMainActivity extends ListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final ListView listCont = (ListView) getListView();
+        final ListView listCont = getListView();
     	final SwipeDetector swipeDetector = new SwipeDetector();
 		listCont.setOnTouchListener(swipeDetector);
         try{
