@@ -91,19 +91,15 @@ public class ImportContactsActivity extends Activity {
 	 * address null.
 	 */
 	public void onSwipe(int id){
-		Uri CONTENT_URI = Phone.CONTENT_URI;
-		String _ID = Phone._ID;
-		String DISPLAY_NAME = Phone.DISPLAY_NAME;
-		String NUMBER = Phone.NUMBER;
-		String[] PROJECTION = new String[] {_ID, DISPLAY_NAME, NUMBER};
+		String[] projection = new String[] {Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER};
 		Cursor cursor = getContentResolver().query(
-				CONTENT_URI,
-				PROJECTION,
-				_ID + " = ?",
+				Phone.CONTENT_URI,
+				projection,
+				Phone._ID + " = ?",
 				new String[] {Integer.toString(id)},
 				null);
 		if(cursor.moveToFirst()){
-			// Column indexes follow PROJECTION: 0 is _ID, 1 the name, 2 the number.
+			// Column indexes follow the projection: 0 is _ID, 1 the name, 2 the number.
 			String nameText = cursor.getString(1);	//get the 1st column
 			String phone1Text = cursor.getString(2);	//get the 2nd column
 			ContactDatabaseHelper conDB = new ContactDatabaseHelper(this);
