@@ -111,21 +111,21 @@ public class ImportContactsActivity extends Activity {
 	}
 
 	private void deleteContact(int id){
-		Uri CONTENT_URI = Phone.CONTENT_URI;
+		Uri uri = Phone.CONTENT_URI;
 		ContentResolver cr = getContentResolver();
 		// Resolves the phone row to its contact's lookup key. A contact with other numbers keeps them
 		// and loses only this row; else the whole contact is deleted through the lookup URI.
-		Cursor cur = cr.query(CONTENT_URI,null, Phone._ID +" = ?", new String[]{Integer.toString(id)} , null);
+		Cursor cur = cr.query(uri,null, Phone._ID +" = ?", new String[]{Integer.toString(id)} , null);
 		while(cur.moveToNext()){
 			try{
-				String lookingKey=cur.getString(cur.getColumnIndex(Phone.LOOKUP_KEY));
-				CONTENT_URI = Uri.withAppendedPath(Contacts.CONTENT_LOOKUP_URI, lookingKey);
-				Cursor numbers = cr.query(Phone.CONTENT_URI, null, Phone.LOOKUP_KEY + " = ?", new String[]{lookingKey}, null);
+				String lookupKey=cur.getString(cur.getColumnIndex(Phone.LOOKUP_KEY));
+				uri = Uri.withAppendedPath(Contacts.CONTENT_LOOKUP_URI, lookupKey);
+				Cursor numbers = cr.query(Phone.CONTENT_URI, null, Phone.LOOKUP_KEY + " = ?", new String[]{lookupKey}, null);
 				if(numbers.getCount() > 1)
-					CONTENT_URI = ContentUris.withAppendedId(Data.CONTENT_URI, id);
+					uri = ContentUris.withAppendedId(Data.CONTENT_URI, id);
 				numbers.close();
-				cr.delete(CONTENT_URI, null, null);
-				System.out.println("The uri is "+CONTENT_URI.toString());
+				cr.delete(uri, null, null);
+				System.out.println("The uri is "+uri.toString());
 			}
 			catch(Exception e){
 				System.out.println(e.getStackTrace());
